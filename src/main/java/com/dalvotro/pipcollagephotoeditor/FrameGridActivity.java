@@ -1,0 +1,46 @@
+package com.dalvotro.pipcollagephotoeditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+/**
+ * A grid of frames, given as drawables by the subclass. A tapped frame opens PIPEditor with it on
+ * a gallery photo.
+ */
+public abstract class FrameGridActivity extends Activity implements AdapterView.OnItemClickListener {
+    private final Integer[] frames;
+
+    protected FrameGridActivity(Integer... frames) {
+        this.frames = frames;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GridView grid = new GridView(this);
+        grid.setNumColumns(3);
+        grid.setAdapter(new ArrayAdapter<Integer>(this, 0, frames) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView view = new ImageView(FrameGridActivity.this);
+                view.setImageResource(getItem(position));
+                return view;
+            }
+        });
+        grid.setOnItemClickListener(this);
+        setContentView(grid);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Utility.int_image_type = 2;
+        startActivity(new Intent(this, PIPEditor.class).putExtra(PIPEditor.EXTRA_FRAME, frames[position]));
+    }
+}

@@ -1,0 +1,148 @@
+package com.dalvotro.pipcollagephotoeditor.collage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.dalvotro.pipcollagephotoeditor.R;
+
+import java.util.ArrayList;
+
+/**
+ * The collage picker. Asked with Action.ACTION_PICK, a tap returns that one path as "single_path";
+ * with Action.ACTION_MULTIPLE_PICK, Done returns the selected paths as "all_path". Started with
+ * no action, Done draws the selected photos into one collage and shows it.
+ */
+public class GallerySelection extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
+    /** The side in pixels of a collage cell, and the size that photos are decoded to. */
+    private static final int CELL = 256;
+
+    private final ArrayList<CustomGallery> photos = new ArrayList<>();
+    private ArrayAdapter<CustomGallery> adapter;
+    private GridView grid;
+    private ImageView img_collage;
+
+    /** The device's photos, newest first, with the columns _ID and DATA. */
+    public static Cursor queryPhotos(Context context) {
+        return context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
+    }
+
+    /** Decodes the photo at path at about CELL pixels on its shorter side, or more. */
+    public static Bitmap decode(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / CELL);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Cursor cursor = queryPhotos(this);
+        while (cursor.moveToNext()) {
+            CustomGallery item = new CustomGallery();
+            item.sdcardPath = cursor.getString(1);
+            photos.add(item);
+        }
+        cursor.close();
+        adapter = new ArrayAdapter<CustomGallery>(this, 0, photos) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                CustomGallery item = getItem(position);
+                ImageView view = new ImageView(GallerySelection.this);
+                view.setImageBitmap(decode(item.sdcardPath));
+                // A selected photo stands in a blue border.
+                view.setPadding(8, 8, 8, 8);
+                view.setBackgroundColor(item.isSeleted ? Color.BLUE : Color.TRANSPARENT);
+                return view;
+            }
+        };
+        grid = new GridView(this);
+        grid.setNumColumns(3);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(this);
+        img_collage = new ImageView(this);
+        img_collage.setVisibility(View.GONE);
+        Button btn_done = new Button(this);
+        btn_done.setText(R.string.done);
+        btn_done.setOnClickListener(this);
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(img_collage, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(btn_done);
+        setContentView(layout);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CustomGallery item = photos.get(position);
+        if (Action.ACTION_PICK.equals(getIntent().getAction())) {
+            setResult(RESULT_OK, new Intent().putExtra("single_path", item.sdcardPath));
+            finish();
+        } else {
+            item.isSeleted = !item.isSeleted;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Done. */
+    @Override
+    public void onClick(View v) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (CustomGallery item : photos) {
+            if (item.isSeleted) {
+                paths.add(item.sdcardPath);
+            }
+        }
+        if (Action.ACTION_MULTIPLE_PICK.equals(getIntent().getAction())) {
+            setResult(RESULT_OK, new Intent().putExtra("all_path", paths.toArray(new String[0])));
+            finish();
+        } else if (paths.isEmpty()) {
+            Toast.makeText(this, R.string.none_selected, Toast.LENGTH_SHORT).show();
+        } else {
+            img_collage.setImageBitmap(collage(paths));
+            img_collage.setVisibility(View.VISIBLE);
+            grid.setVisibility(View.GONE);
+        }
+    }
+
+    /** A grid of equal square cells, one photo in each, cut to its middle square. */
+    private static Bitmap collage(ArrayList<String> paths) {
+        int columns = (int) Math.ceil(Math.sqrt(paths.size()));
+        int rows = (paths.size() + columns - 1) / columns;
+        Bitmap collage = Bitmap.createBitmap(columns * CELL, rows * CELL, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(collage);
+        for (int i = 0; i < paths.size(); i++) {
+            Bitmap photo = decode(paths.get(i));
+            int side = Math.min(photo.getWidth(), photo.getHeight());
+            int left = (photo.getWidth() - side) / 2, top = (photo.getHeight() - side) / 2;
+            int x = i % columns * CELL, y = i / columns * CELL;
+            canvas.drawBitmap(photo, new Rect(left, top, left + side, top + side),
+                    new Rect(x, y, x + CELL, y + CELL), null);
+        }
+        return collage;
+    }
+}
