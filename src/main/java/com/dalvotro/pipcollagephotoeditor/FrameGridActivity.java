@@ -10,10 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-/**
- * A grid of frames, given as drawables by the subclass. A tapped frame opens PIPEditor with it on
- * a gallery photo.
- */
+/** A grid of the subclass's frames; a tapped frame opens PIPEditor with it on a gallery photo. */
 public abstract class FrameGridActivity extends Activity implements AdapterView.OnItemClickListener {
     private final Integer[] frames;
 
@@ -29,7 +26,7 @@ public abstract class FrameGridActivity extends Activity implements AdapterView.
         grid.setAdapter(new ArrayAdapter<Integer>(this, 0, frames) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = new ImageView(FrameGridActivity.this);
+                ImageView view = new ImageView(getContext());
                 view.setImageResource(getItem(position));
                 return view;
             }

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,7 +17,7 @@ import java.io.InputStream;
 
 /**
  * Picture-in-picture: the photo fills the screen blurred and stands sharp, smaller and framed, in
- * the middle, under the frame drawable that the intent names in EXTRA_FRAME, if any.
+ * the middle, under the frame drawable that EXTRA_FRAME names, if any.
  */
 public class PIPEditor extends Activity {
     public static final String EXTRA_FRAME = "frame";
@@ -26,34 +25,35 @@ public class PIPEditor extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The source set by the menu, 1 camera or 2 gallery, is also the request code.
-        Intent intent = Utility.int_image_type == 1
+        // The source that the menu set, 1 camera or 2 gallery, is also the request code.
+        startActivityForResult(Utility.int_image_type == 1
                 ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                : new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, Utility.int_image_type);
+                : new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Utility.int_image_type);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Bitmap photo = null;
-        if (resultCode == RESULT_OK && requestCode == 1) {
-            photo = (Bitmap) data.getExtras().get("data");
-        } else if (resultCode == RESULT_OK) {
-            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                photo = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                // An unreadable photo is taken as a cancelled pick.
-            }
-        }
         // A cancelled pick closes the editor back to the menu.
-        if (photo == null) {
+        if (resultCode != RESULT_OK) {
             finish();
             return;
         }
+        Bitmap photo;
+        if (requestCode == 1) {
+            photo = (Bitmap) data.getExtras().get("data");
+        } else {
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                photo = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                finish();
+                return;
+            }
+        }
         FrameLayout root = new FrameLayout(this);
-        ImageView background = image(blur(photo));
-        background.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(background);
+        // Scaled down to a few pixels across, the photo is stretched back, blurred, by its view.
+        ImageView blurred = image(Bitmap.createScaledBitmap(photo, 8, 1 + 8 * photo.getHeight() / photo.getWidth(), true));
+        blurred.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        root.addView(blurred);
 
         Bitmap sharp = cut(photo);
         FrameLayout pip = new FrameLayout(this);
@@ -62,12 +62,9 @@ public class PIPEditor extends Activity {
         if (frame != 0) {
             pip.addView(image(BitmapFactory.decodeResource(getResources(), frame)));
         }
-        // The sharp photo's longer side takes two thirds of the screen's shorter side.
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float scale = Math.min(metrics.widthPixels, metrics.heightPixels) * 2f / 3
-                / Math.max(sharp.getWidth(), sharp.getHeight());
-        root.addView(pip, new FrameLayout.LayoutParams((int) (sharp.getWidth() * scale),
-                (int) (sharp.getHeight() * scale), Gravity.CENTER));
+        // The sharp photo's longer side takes two thirds of the screen's width.
+        float scale = getResources().getDisplayMetrics().widthPixels * 2f / 3 / Math.max(sharp.getWidth(), sharp.getHeight());
+        root.addView(pip, new FrameLayout.LayoutParams((int) (sharp.getWidth() * scale), (int) (sharp.getHeight() * scale), Gravity.CENTER));
         setContentView(root);
     }
 
@@ -78,18 +75,10 @@ public class PIPEditor extends Activity {
         return view;
     }
 
-    /** Scaled down to a few pixels across and stretched back, the photo comes out blurred. */
-    static Bitmap blur(Bitmap photo) {
-        int height = Math.max(1, 8 * photo.getHeight() / photo.getWidth());
-        Bitmap small = Bitmap.createScaledBitmap(photo, 8, height, true);
-        return Bitmap.createScaledBitmap(small, photo.getWidth(), photo.getHeight(), true);
-    }
-
     /** The sharp photo in the middle: here framed by a white border. */
     protected Bitmap cut(Bitmap photo) {
-        int border = Math.max(photo.getWidth(), photo.getHeight()) / 20 + 1;
-        Bitmap framed = Bitmap.createBitmap(photo.getWidth() + 2 * border,
-                photo.getHeight() + 2 * border, Bitmap.Config.ARGB_8888);
+        int border = photo.getWidth() / 20 + 1;
+        Bitmap framed = Bitmap.createBitmap(photo.getWidth() + 2 * border, photo.getHeight() + 2 * border, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(framed);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(photo, border, border, null);

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.graphics.Shader;
 
 /** PIPEditor's screen with the sharp photo cut to an oval instead of framed. */
@@ -14,7 +13,7 @@ public class ShapeActivity extends PIPEditor {
         Bitmap oval = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(photo, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        new Canvas(oval).drawOval(new RectF(0, 0, photo.getWidth(), photo.getHeight()), paint);
+        new Canvas(oval).drawOval(0, 0, photo.getWidth(), photo.getHeight(), paint);
         return oval;
     }
 }

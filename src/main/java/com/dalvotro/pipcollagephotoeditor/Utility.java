@@ -1,9 +1,6 @@
 package com.dalvotro.pipcollagephotoeditor;
 
 public class Utility {
-    /**
-     * Where the editor takes its photo from: 1 for the camera, 2 for the gallery. Set before an
-     * editor is started.
-     */
+    /** The editor's photo source, set before it starts: 1 camera, 2 gallery. */
     public static int int_image_type = 0;
 }

@@ -1,7 +1,6 @@
 package com.dalvotro.pipcollagephotoeditor;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * Starts the app under Robolectric, its host here: `mvn test -Dtest=Launch`. Prints the texts on
- * the menu and writes a picture of its window to target/launch.png.
- */
+/** Starts the app: prints the menu's texts and writes its window to target/launch.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
@@ -26,10 +22,8 @@ public class Launch {
         View window = Robolectric.buildActivity(MainSelection.class).setup().get().getWindow().getDecorView();
         print(window);
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        window.draw(new android.graphics.Canvas(picture));
+        picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/launch.png"));
     }
 
     private static void print(View view) {

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's AdListener, which no registry here serves: called members only.
+// Stand-in for the ad service (not served here): called members only.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,15 +1,14 @@
-// Stand-in for the ad service's banner AdView, which no registry here serves: a plain grey strip.
+// Stand-in for the ad service (not served here): the banner is a plain grey strip.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.LTGRAY);
+        setBackgroundColor(0xFFCCCCCC);
     }
 
     public void loadAd(AdRequest request) {

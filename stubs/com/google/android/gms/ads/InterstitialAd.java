@@ -1,13 +1,11 @@
-// Stand-in for the ad service's InterstitialAd, which no registry here serves: loaded once loadAd
-// is called; show() logs under "InterstitialAd" and closes the ad at once through the listener.
+// Stand-in for the ad service (not served here): loaded by loadAd; show() logs and closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd {
-    private AdListener listener = new AdListener() {
-    };
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -22,7 +20,6 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        Log.i("InterstitialAd", "loaded");
     }
 
     public boolean isLoaded() {

@@ -28,16 +28,14 @@ import java.util.ArrayList;
 /**
  * The collage picker. Asked with Action.ACTION_PICK, a tap returns that one path as "single_path";
  * with Action.ACTION_MULTIPLE_PICK, Done returns the selected paths as "all_path". Started with
- * no action, Done draws the selected photos into one collage and shows it.
+ * no action, Done shows the selected photos drawn into one collage.
  */
 public class GallerySelection extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
-    /** The side in pixels of a collage cell, and the size that photos are decoded to. */
+    /** A collage cell's side in pixels, and the least side that photos are decoded at. */
     private static final int CELL = 256;
 
     private final ArrayList<CustomGallery> photos = new ArrayList<>();
     private ArrayAdapter<CustomGallery> adapter;
-    private GridView grid;
-    private ImageView img_collage;
 
     /** The device's photos, newest first, with the columns _ID and DATA. */
     public static Cursor queryPhotos(Context context) {
@@ -46,7 +44,6 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
     }
 
-    /** Decodes the photo at path at about CELL pixels on its shorter side, or more. */
     public static Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -69,29 +66,24 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
         adapter = new ArrayAdapter<CustomGallery>(this, 0, photos) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                CustomGallery item = getItem(position);
-                ImageView view = new ImageView(GallerySelection.this);
-                view.setImageBitmap(decode(item.sdcardPath));
+                ImageView view = new ImageView(getContext());
+                view.setImageBitmap(decode(getItem(position).sdcardPath));
                 // A selected photo stands in a blue border.
                 view.setPadding(8, 8, 8, 8);
-                view.setBackgroundColor(item.isSeleted ? Color.BLUE : Color.TRANSPARENT);
+                view.setBackgroundColor(getItem(position).isSeleted ? Color.BLUE : Color.TRANSPARENT);
                 return view;
             }
         };
-        grid = new GridView(this);
+        GridView grid = new GridView(this);
         grid.setNumColumns(3);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
-        img_collage = new ImageView(this);
-        img_collage.setVisibility(View.GONE);
         Button btn_done = new Button(this);
         btn_done.setText(R.string.done);
         btn_done.setOnClickListener(this);
-
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
-        layout.addView(img_collage, new LinearLayout.LayoutParams(-1, 0, 1));
         layout.addView(btn_done);
         setContentView(layout);
     }
@@ -123,26 +115,19 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
         } else if (paths.isEmpty()) {
             Toast.makeText(this, R.string.none_selected, Toast.LENGTH_SHORT).show();
         } else {
-            img_collage.setImageBitmap(collage(paths));
-            img_collage.setVisibility(View.VISIBLE);
-            grid.setVisibility(View.GONE);
+            // A grid of equal square cells, one photo in each, cut to its middle square.
+            int columns = (int) Math.ceil(Math.sqrt(paths.size()));
+            Bitmap collage = Bitmap.createBitmap(columns * CELL, (paths.size() + columns - 1) / columns * CELL, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < paths.size(); i++) {
+                Bitmap photo = decode(paths.get(i));
+                int side = Math.min(photo.getWidth(), photo.getHeight());
+                int left = (photo.getWidth() - side) / 2, top = (photo.getHeight() - side) / 2;
+                int x = i % columns * CELL, y = i / columns * CELL;
+                new Canvas(collage).drawBitmap(photo, new Rect(left, top, left + side, top + side), new Rect(x, y, x + CELL, y + CELL), null);
+            }
+            ImageView img_collage = new ImageView(this);
+            img_collage.setImageBitmap(collage);
+            setContentView(img_collage);
         }
-    }
-
-    /** A grid of equal square cells, one photo in each, cut to its middle square. */
-    private static Bitmap collage(ArrayList<String> paths) {
-        int columns = (int) Math.ceil(Math.sqrt(paths.size()));
-        int rows = (paths.size() + columns - 1) / columns;
-        Bitmap collage = Bitmap.createBitmap(columns * CELL, rows * CELL, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(collage);
-        for (int i = 0; i < paths.size(); i++) {
-            Bitmap photo = decode(paths.get(i));
-            int side = Math.min(photo.getWidth(), photo.getHeight());
-            int left = (photo.getWidth() - side) / 2, top = (photo.getHeight() - side) / 2;
-            int x = i % columns * CELL, y = i / columns * CELL;
-            canvas.drawBitmap(photo, new Rect(left, top, left + side, top + side),
-                    new Rect(x, y, x + CELL, y + CELL), null);
-        }
-        return collage;
     }
 }
