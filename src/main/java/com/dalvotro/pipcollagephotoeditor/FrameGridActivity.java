@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-/** A grid of the subclass's frames; a tapped frame opens PIPEditor with it on a gallery photo. */
+/** A grid of frames; a tapped one opens PIPEditor with it on a gallery photo. */
 public abstract class FrameGridActivity extends Activity implements AdapterView.OnItemClickListener {
     private final Integer[] frames;
 

@@ -1,14 +1,10 @@
 package com.dalvotro.pipcollagephotoeditor;
 
 import android.app.Activity;
-import android.content.Context;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CursorAdapter;
+import android.provider.MediaStore;
 import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.SimpleCursorAdapter;
 
 import com.dalvotro.pipcollagephotoeditor.collage.GallerySelection;
 
@@ -19,17 +15,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        grid.setAdapter(new CursorAdapter(this, GallerySelection.queryPhotos(this), 0) {
-            @Override
-            public View newView(Context context, Cursor cursor, ViewGroup parent) {
-                return new ImageView(context);
-            }
-
-            @Override
-            public void bindView(View view, Context context, Cursor cursor) {
-                ((ImageView) view).setImageBitmap(GallerySelection.decode(cursor.getString(1)));
-            }
-        });
+        grid.setAdapter(new SimpleCursorAdapter(this, R.layout.photo, GallerySelection.queryPhotos(this),
+                new String[]{MediaStore.Images.Media.DATA}, new int[]{R.id.photo}, 0));
         setContentView(grid);
     }
 }

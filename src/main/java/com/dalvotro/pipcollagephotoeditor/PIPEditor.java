@@ -15,17 +15,14 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Picture-in-picture: the photo fills the screen blurred and stands sharp, smaller and framed, in
- * the middle, under the frame drawable that EXTRA_FRAME names, if any.
- */
+/** The photo fills the screen blurred and stands sharp, framed, in the middle, under EXTRA_FRAME's frame. */
 public class PIPEditor extends Activity {
     public static final String EXTRA_FRAME = "frame";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The source that the menu set, 1 camera or 2 gallery, is also the request code.
+        // The source, 1 camera or 2 gallery, is also the request code.
         startActivityForResult(Utility.int_image_type == 1
                 ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 : new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Utility.int_image_type);
@@ -39,18 +36,14 @@ public class PIPEditor extends Activity {
             return;
         }
         Bitmap photo;
-        if (requestCode == 1) {
-            photo = (Bitmap) data.getExtras().get("data");
-        } else {
-            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                photo = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                finish();
-                return;
-            }
+        try (InputStream in = requestCode == 1 ? null : getContentResolver().openInputStream(data.getData())) {
+            photo = in == null ? (Bitmap) data.getExtras().get("data") : BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            finish();
+            return;
         }
         FrameLayout root = new FrameLayout(this);
-        // Scaled down to a few pixels across, the photo is stretched back, blurred, by its view.
+        // Scaled down to a few pixels across, the photo is stretched back blurred by its view.
         ImageView blurred = image(Bitmap.createScaledBitmap(photo, 8, 1 + 8 * photo.getHeight() / photo.getWidth(), true));
         blurred.setScaleType(ImageView.ScaleType.CENTER_CROP);
         root.addView(blurred);
@@ -62,7 +55,7 @@ public class PIPEditor extends Activity {
         if (frame != 0) {
             pip.addView(image(BitmapFactory.decodeResource(getResources(), frame)));
         }
-        // The sharp photo's longer side takes two thirds of the screen's width.
+        // The sharp photo's longer side is two thirds of the screen's width.
         float scale = getResources().getDisplayMetrics().widthPixels * 2f / 3 / Math.max(sharp.getWidth(), sharp.getHeight());
         root.addView(pip, new FrameLayout.LayoutParams((int) (sharp.getWidth() * scale), (int) (sharp.getHeight() * scale), Gravity.CENTER));
         setContentView(root);

@@ -1,4 +1,4 @@
-// Stand-in for the ad service (not served here): called members only.
+// Stand-in for the ad service, which is not served.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

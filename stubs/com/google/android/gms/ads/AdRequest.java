@@ -1,4 +1,4 @@
-// Stand-in for the ad service (not served here): a request that carries nothing.
+// Stand-in for the ad service: a request carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

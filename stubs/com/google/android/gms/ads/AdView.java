@@ -1,4 +1,4 @@
-// Stand-in for the ad service (not served here): the banner is a plain grey strip.
+// Stand-in for the ad service: a plain grey banner strip.
 package com.google.android.gms.ads;
 
 import android.content.Context;

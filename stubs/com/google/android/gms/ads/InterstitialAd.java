@@ -1,4 +1,4 @@
-// Stand-in for the ad service (not served here): loaded by loadAd; show() logs and closes at once.
+// Stand-in for the ad service: loaded by loadAd; show() logs and closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;

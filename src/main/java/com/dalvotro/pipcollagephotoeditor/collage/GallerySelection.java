@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,31 +27,20 @@ import com.dalvotro.pipcollagephotoeditor.R;
 import java.util.ArrayList;
 
 /**
- * The collage picker. Asked with Action.ACTION_PICK, a tap returns that one path as "single_path";
- * with Action.ACTION_MULTIPLE_PICK, Done returns the selected paths as "all_path". Started with
- * no action, Done shows the selected photos drawn into one collage.
+ * On ACTION_PICK a tap returns its path ("single_path"); on ACTION_MULTIPLE_PICK Done returns the
+ * selected ones ("all_path"); else Done shows them as one collage.
  */
 public class GallerySelection extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
-    /** A collage cell's side in pixels, and the least side that photos are decoded at. */
     private static final int CELL = 256;
 
     private final ArrayList<CustomGallery> photos = new ArrayList<>();
     private ArrayAdapter<CustomGallery> adapter;
 
-    /** The device's photos, newest first, with the columns _ID and DATA. */
+    /** The device's photos, newest first: _ID, DATA. */
     public static Cursor queryPhotos(Context context) {
         return context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null,
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
-    }
-
-    public static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / CELL);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
@@ -66,8 +56,8 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
         adapter = new ArrayAdapter<CustomGallery>(this, 0, photos) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = new ImageView(getContext());
-                view.setImageBitmap(decode(getItem(position).sdcardPath));
+                ImageView view = (ImageView) getLayoutInflater().inflate(R.layout.photo, parent, false);
+                view.setImageURI(Uri.parse(getItem(position).sdcardPath));
                 // A selected photo stands in a blue border.
                 view.setPadding(8, 8, 8, 8);
                 view.setBackgroundColor(getItem(position).isSeleted ? Color.BLUE : Color.TRANSPARENT);
@@ -79,7 +69,7 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         Button btn_done = new Button(this);
-        btn_done.setText(R.string.done);
+        btn_done.setText("Done");
         btn_done.setOnClickListener(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -113,17 +103,14 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
             setResult(RESULT_OK, new Intent().putExtra("all_path", paths.toArray(new String[0])));
             finish();
         } else if (paths.isEmpty()) {
-            Toast.makeText(this, R.string.none_selected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Select photos first", Toast.LENGTH_SHORT).show();
         } else {
-            // A grid of equal square cells, one photo in each, cut to its middle square.
+            // A grid of equal square cells, one photo in each.
             int columns = (int) Math.ceil(Math.sqrt(paths.size()));
             Bitmap collage = Bitmap.createBitmap(columns * CELL, (paths.size() + columns - 1) / columns * CELL, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < paths.size(); i++) {
-                Bitmap photo = decode(paths.get(i));
-                int side = Math.min(photo.getWidth(), photo.getHeight());
-                int left = (photo.getWidth() - side) / 2, top = (photo.getHeight() - side) / 2;
                 int x = i % columns * CELL, y = i / columns * CELL;
-                new Canvas(collage).drawBitmap(photo, new Rect(left, top, left + side, top + side), new Rect(x, y, x + CELL, y + CELL), null);
+                new Canvas(collage).drawBitmap(BitmapFactory.decodeFile(paths.get(i)), null, new Rect(x, y, x + CELL, y + CELL), null);
             }
             ImageView img_collage = new ImageView(this);
             img_collage.setImageBitmap(collage);
