@@ -44,9 +44,7 @@ public class PIPEditor extends Activity {
         }
         FrameLayout root = new FrameLayout(this);
         // Scaled down to a few pixels across, the photo is stretched back blurred by its view.
-        ImageView blurred = image(Bitmap.createScaledBitmap(photo, 8, 1 + 8 * photo.getHeight() / photo.getWidth(), true));
-        blurred.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(blurred);
+        root.addView(image(Bitmap.createScaledBitmap(photo, 8, 1 + 8 * photo.getHeight() / photo.getWidth(), true)));
 
         Bitmap sharp = cut(photo);
         FrameLayout pip = new FrameLayout(this);

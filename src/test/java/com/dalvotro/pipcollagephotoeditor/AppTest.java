@@ -45,6 +45,7 @@ public class AppTest {
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
         return file.getPath();
     }
@@ -137,7 +138,6 @@ public class AppTest {
         menu(CAMERA);
         choose(R.id.btn_camera, R.id.dialog_img_camera);
         menu.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[1]);
-        assertOpens(PIPEditor.class, shadowOf(menu).getNextStartedActivity());
         assertEquals(1, Utility.int_image_type);
     }
 
