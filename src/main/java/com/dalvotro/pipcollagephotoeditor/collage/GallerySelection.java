@@ -108,9 +108,10 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
             // A grid of equal square cells, one photo in each.
             int columns = (int) Math.ceil(Math.sqrt(paths.size()));
             Bitmap collage = Bitmap.createBitmap(columns * CELL, (paths.size() + columns - 1) / columns * CELL, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(collage);
             for (int i = 0; i < paths.size(); i++) {
                 int x = i % columns * CELL, y = i / columns * CELL;
-                new Canvas(collage).drawBitmap(BitmapFactory.decodeFile(paths.get(i)), null, new Rect(x, y, x + CELL, y + CELL), null);
+                canvas.drawBitmap(BitmapFactory.decodeFile(paths.get(i)), null, new Rect(x, y, x + CELL, y + CELL), null);
             }
             ImageView img_collage = new ImageView(this);
             img_collage.setImageBitmap(collage);
