@@ -3,12 +3,8 @@ package com.dalvotro.pipcollagephotoeditor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
-import android.widget.ImageView;
+import android.view.*;
+import android.widget.*;
 
 /** A grid of frames; a tapped one opens PIPEditor with it on a gallery photo. */
 public abstract class FrameGridActivity extends Activity implements AdapterView.OnItemClickListener {

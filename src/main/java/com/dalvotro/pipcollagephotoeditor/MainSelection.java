@@ -287,9 +287,15 @@ public class MainSelection extends Activity implements View.OnClickListener {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 camera_permission = true;
-                Utility.int_image_type = 1;
-                Intent intent = new Intent(MainSelection.this, PIPEditor.class);
-                startActivity(intent);
+                // The camera source needs storage too, asked next. No button pressed (0): nothing opens.
+                if (!storage_permission) {
+                    int_camera = 1;
+                    ActivityCompat.requestPermissions(MainSelection.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                } else if (int_btn_selection != 0) {
+                    Utility.int_image_type = 1;
+                    Intent intent = new Intent(MainSelection.this, int_btn_selection == 2 ? ShapeActivity.class : PIPEditor.class);
+                    startActivity(intent);
+                }
             }
         } else if (requestCode == 1) {
             if (grantResults.length > 0
@@ -297,16 +303,16 @@ public class MainSelection extends Activity implements View.OnClickListener {
                 storage_permission = true;
                 // int_camera records which dialog button asked for storage. 0 means the gallery
                 // button (image type 2) and 1 means the camera button (image type 1).
-                if (int_camera == 0) {
+                if (int_camera == 0 && int_btn_selection != 0) {
                     Utility.int_image_type = 2;
-                    Intent intent = new Intent(MainSelection.this, PIPEditor.class);
+                    Intent intent = new Intent(MainSelection.this, int_btn_selection == 2 ? ShapeActivity.class : PIPEditor.class);
                     startActivity(intent);
                 } else if (int_camera == 1) {
                     // Reset to 0 so a later storage grant with no camera click behind it falls
                     // back to the gallery source.
                     int_camera = 0;
                     Utility.int_image_type = 1;
-                    Intent intent = new Intent(MainSelection.this, PIPEditor.class);
+                    Intent intent = new Intent(MainSelection.this, int_btn_selection == 2 ? ShapeActivity.class : PIPEditor.class);
                     startActivity(intent);
                 }
 

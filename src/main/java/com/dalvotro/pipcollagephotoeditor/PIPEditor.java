@@ -2,18 +2,13 @@ package com.dalvotro.pipcollagephotoeditor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.*;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.*;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 
 /** The photo fills the screen blurred and stands sharp, framed, in the middle, under EXTRA_FRAME's frame. */
 public class PIPEditor extends Activity {

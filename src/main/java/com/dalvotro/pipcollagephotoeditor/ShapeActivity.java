@@ -1,10 +1,6 @@
 package com.dalvotro.pipcollagephotoeditor;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
+import android.graphics.*;
 
 /** PIPEditor's screen with the sharp photo cut to an oval instead of framed. */
 public class ShapeActivity extends PIPEditor {

@@ -76,6 +76,12 @@ public class AppTest {
         return click(menu.findViewById(button));
     }
 
+    Intent granted(int request) {
+        shadowOf(menu).clearNextStartedActivities();
+        menu.onRequestPermissionsResult(request, null, new int[1]);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
     Intent choose(int button, int source) {
         click(button);
         return click(ShadowDialog.getLatestDialog().findViewById(source));
@@ -131,14 +137,19 @@ public class AppTest {
 
     @Test
     public void sourceDialogOpensTheEditorsOrAsksForPermissions() {
-        assertOpens(PIPEditor.class, choose(R.id.btn_camera, R.id.dialog_img_camera));
         assertOpens(ShapeActivity.class, choose(R.id.btn_shapes, R.id.dialog_img_gallery));
         menu(STORAGE);
-        assertOpens(PIPEditor.class, choose(R.id.btn_camera, R.id.dialog_img_gallery));
+        assertNull(granted(0));
         menu(CAMERA);
-        choose(R.id.btn_camera, R.id.dialog_img_camera);
-        menu.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[1]);
+        assertNull(granted(1));
+        menu(CAMERA);
+        choose(R.id.btn_shapes, R.id.dialog_img_camera);
+        assertOpens(ShapeActivity.class, granted(1));
         assertEquals(1, Utility.int_image_type);
+        menu();
+        choose(R.id.btn_camera, R.id.dialog_img_camera);
+        granted(0);
+        assertEquals(1, shadowOf(menu).getLastRequestedPermission().requestCode);
     }
 
     @Test
