@@ -50,7 +50,7 @@ public class MainSelection extends Activity implements View.OnClickListener {
         setContentView(R.layout.main_selection);
 
         // Banner ads//
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -97,46 +97,46 @@ public class MainSelection extends Activity implements View.OnClickListener {
         // CameraDialog can be opened.
         font = Typeface.createFromAsset(getResources().getAssets(), "fonts_res/f7.ttf");
 
-        txt_title = (TextView) findViewById(R.id.title);
+        txt_title = findViewById(R.id.title);
         txt_title.setTypeface(font);
 
-        txt_one = (TextView) findViewById(R.id.txt_camera);
+        txt_one = findViewById(R.id.txt_camera);
         txt_one.setTypeface(font);
-        txt_two = (TextView) findViewById(R.id.txt_gallery);
+        txt_two = findViewById(R.id.txt_gallery);
         txt_two.setTypeface(font);
-        txt_three = (TextView) findViewById(R.id.txt_magazine);
+        txt_three = findViewById(R.id.txt_magazine);
         txt_three.setTypeface(font);
-        txt_four = (TextView) findViewById(R.id.txt_hoarding);
+        txt_four = findViewById(R.id.txt_hoarding);
         txt_four.setTypeface(font);
-        txt_rate = (TextView) findViewById(R.id.txt_rate);
+        txt_rate = findViewById(R.id.txt_rate);
         txt_rate.setTypeface(font);
-        txt_five = (TextView) findViewById(R.id.txt_shapes);
+        txt_five = findViewById(R.id.txt_shapes);
         txt_five.setTypeface(font);
-        txt_six = (TextView) findViewById(R.id.txt_collage);
+        txt_six = findViewById(R.id.txt_collage);
         txt_six.setTypeface(font);
-        txt_more = (TextView) findViewById(R.id.txt_more);
+        txt_more = findViewById(R.id.txt_more);
         txt_more.setTypeface(font);
 
 
-        ll_camera = (LinearLayout) findViewById(R.id.btn_camera);
+        ll_camera = findViewById(R.id.btn_camera);
         ll_camera.setOnClickListener(this);
 
-        ll_gallery = (LinearLayout) findViewById(R.id.btn_gallery);
+        ll_gallery = findViewById(R.id.btn_gallery);
         ll_gallery.setOnClickListener(this);
 
-        ll_magazine = (LinearLayout) findViewById(R.id.btn_magazine);
+        ll_magazine = findViewById(R.id.btn_magazine);
         ll_magazine.setOnClickListener(this);
 
-        ll_hoarding = (LinearLayout) findViewById(R.id.btn_hoarding);
+        ll_hoarding = findViewById(R.id.btn_hoarding);
         ll_hoarding.setOnClickListener(this);
 
-        ll_shapes = (LinearLayout) findViewById(R.id.btn_shapes);
+        ll_shapes = findViewById(R.id.btn_shapes);
         ll_shapes.setOnClickListener(this);
 
-        ll_collage = (LinearLayout) findViewById(R.id.btn_collage);
+        ll_collage = findViewById(R.id.btn_collage);
         ll_collage.setOnClickListener(this);
 
-        ll_rate = (LinearLayout) findViewById(R.id.btn_rate);
+        ll_rate = findViewById(R.id.btn_rate);
         ll_rate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class MainSelection extends Activity implements View.OnClickListener {
             }
         });
 
-        ll_more = (LinearLayout) findViewById(R.id.btn_more);
+        ll_more = findViewById(R.id.btn_more);
         ll_more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,11 +211,11 @@ public class MainSelection extends Activity implements View.OnClickListener {
         // without the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_header);
+        TextView txt_title = dialog.findViewById(R.id.txt_header);
         txt_title.setTypeface(font);
 
-        ImageView img_cam = (ImageView) dialog.findViewById(R.id.dialog_img_camera);
-        ImageView img_gallery = (ImageView) dialog.findViewById(R.id.dialog_img_gallery);
+        ImageView img_cam = dialog.findViewById(R.id.dialog_img_camera);
+        ImageView img_gallery = dialog.findViewById(R.id.dialog_img_gallery);
 
         img_cam.setOnClickListener(new OnClickListener() {
 
