@@ -159,7 +159,7 @@ public class MainSelection extends Activity implements View.OnClickListener {
     }
 
     //////////////////////ADS////////////////////
-    private void load_ads() {
+    private void show_ads() {
         // When no ad has finished loading, nothing is shown and the click continues straight to
         // navigation.
         if (interstitial.isLoaded()) {
@@ -176,7 +176,7 @@ public class MainSelection extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // Runs for every button routed here, before the chosen screen starts. Rate and more have
         // their own listeners, so they never show an interstitial.
-        load_ads();
+        show_ads();
         if (v == ll_camera) {
             // int_btn_selection picks the screen the dialog opens: 1 for PIPEditor, 2 for
             // ShapeActivity. It must be set before CameraDialog runs.
