@@ -48,7 +48,7 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
                 view.setImageURI(Uri.parse(getItem(position).sdcardPath));
                 // A selected photo stands in a blue border.
                 view.setPadding(8, 8, 8, 8);
-                view.setBackgroundColor(getItem(position).isSeleted ? Color.BLUE : Color.TRANSPARENT);
+                view.setBackgroundColor(getItem(position).isSelected ? Color.BLUE : Color.TRANSPARENT);
                 return view;
             }
         };
@@ -73,7 +73,7 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
             setResult(RESULT_OK, new Intent().putExtra("single_path", item.sdcardPath));
             finish();
         } else {
-            item.isSeleted = !item.isSeleted;
+            item.isSelected = !item.isSelected;
             adapter.notifyDataSetChanged();
         }
     }
@@ -83,7 +83,7 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
     public void onClick(View v) {
         ArrayList<String> paths = new ArrayList<>();
         for (CustomGallery item : photos) {
-            if (item.isSeleted) {
+            if (item.isSelected) {
                 paths.add(item.sdcardPath);
             }
         }
