@@ -8,7 +8,7 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFFCCCCCC);
+        setBackgroundColor(android.graphics.Color.LTGRAY);
     }
 
     public void loadAd(AdRequest request) {

@@ -61,7 +61,7 @@ public class GallerySelection extends Activity implements AdapterView.OnItemClic
         btn_done.setOnClickListener(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(btn_done);
         setContentView(layout);
     }
